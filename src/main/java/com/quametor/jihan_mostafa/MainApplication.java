@@ -60,6 +60,7 @@ public class MainApplication extends Application implements ReactApplication {
   @Override
   public void onCreate() {
     super.onCreate();
+    createNotificationChannel();
     // Native libraries must be loadable before React Native or any module touches them.
     SoLoader.init(this, false);
 Log.d("OneSignalExample main", "onCreate");

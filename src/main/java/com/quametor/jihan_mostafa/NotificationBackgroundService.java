@@ -271,6 +271,23 @@ public class NotificationBackgroundService extends NotificationExtenderService {
 
       }
 
+    /**
+     * MainApplication.startService starts this service with "inputExtra" to keep it running in the
+     * foreground; OneSignal's own starts carry no such extra and go on to the extender.
+     */
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        String input = intent == null ? null : intent.getStringExtra("inputExtra");
+        if (input == null) {
+            return super.onStartCommand(intent, flags, startId);
+        }
+        startForeground(2, new NotificationCompat.Builder(this, MainApplication.CHANNEL_ID)
+                .setSmallIcon(R.mipmap.ic_launcher)
+                .setContentText(input)
+                .build());
+        return START_STICKY;
+    }
+
     @Override
     public void onDestroy() {
        super.onDestroy();
