@@ -2,6 +2,7 @@ package com.quametor.jihan_mostafa;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
@@ -90,6 +91,13 @@ public abstract class AppRun {
             Thread.sleep(20);
             idle();
         }
+    }
+
+    /** The call notification that an incoming-call push shows. */
+    protected Notification callNotification() throws Exception {
+        push(new JSONObject().put("type", "data-only").put("call", "incoming")
+                .put("senderName", "Jihan").put("senderPrefix", "Dr.").put("senderImage", "file:///none"));
+        return shadowOf(notifications).getNotification(10);
     }
 
     protected static void idle() {

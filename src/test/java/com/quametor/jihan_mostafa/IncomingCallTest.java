@@ -18,7 +18,6 @@ import android.os.Vibrator;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -43,13 +42,6 @@ public class IncomingCallTest extends AppRun {
         shadowOf(app).clearNextStartedActivities();
         vibrator = (Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE);
         answers = listen("incomingCall");
-    }
-
-    /** The call notification of an incoming-call push. */
-    private Notification callNotification() throws Exception {
-        push(new JSONObject().put("type", "data-only").put("call", "incoming")
-                .put("senderName", "Jihan").put("senderPrefix", "Dr.").put("senderImage", "file:///none"));
-        return shadowOf(notifications).getNotification(10);
     }
 
     private IncomingActivity open(Intent intent) {

@@ -23,10 +23,6 @@ import org.robolectric.shadows.ShadowLog;
 @LazyApplication(LazyLoad.ON)
 public class PushTest extends AppRun {
 
-    private static JSONObject call(String call) throws Exception {
-        return new JSONObject().put("type", "data-only").put("call", call);
-    }
-
     private static Intent opened(PendingIntent pendingIntent) {
         return shadowOf(pendingIntent).getSavedIntent();
     }
@@ -45,9 +41,7 @@ public class PushTest extends AppRun {
 
     @Test
     public void incomingCallNotificationOpensTheCallScreen() throws Exception {
-        push(call("incoming").put("senderName", "Jihan").put("senderPrefix", "Dr.").put("senderImage", "file:///none"));
-
-        Notification shown = shadowOf(notifications).getNotification(10);
+        Notification shown = callNotification();
         assertEquals(NotificationBackgroundService.CHANNEL_ID_CALL, shown.getChannelId());
         assertEquals("Incoming Video call", shown.extras.getString(Notification.EXTRA_TITLE));
         assertTrue((shown.flags & Notification.FLAG_ONGOING_EVENT) != 0);
@@ -68,11 +62,10 @@ public class PushTest extends AppRun {
 
     @Test
     public void cancelledCallEndsTheRingingScreen() throws Exception {
-        push(call("incoming").put("senderName", "Jihan").put("senderPrefix", "Dr.").put("senderImage", "file:///none"));
         ActivityController<IncomingActivity> screen = Robolectric.buildActivity(IncomingActivity.class,
-                opened(shadowOf(notifications).getNotification(10).fullScreenIntent)).setup();
+                opened(callNotification().fullScreenIntent)).setup();
 
-        push(call("cancel").put("title", "Missed call").put("body", "Jihan called"));
+        push(new JSONObject().put("type", "data-only").put("call", "cancel").put("title", "Missed call").put("body", "Jihan called"));
 
         assertNull(shadowOf(notifications).getNotification(10));
         assertEquals("Missed call", shadowOf(notifications).getNotification(1).extras.getString(Notification.EXTRA_TITLE));
