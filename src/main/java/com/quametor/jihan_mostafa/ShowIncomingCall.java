@@ -29,8 +29,8 @@ public  class ShowIncomingCall extends ReactContextBaseJavaModule {
     Log.d("OneSignalExample", "Show inc constractor + ++ + ++ ++ + ++ ++ + + ");
     // Stored statically so the static methods can start activities and send events. Until this
     // module is constructed, both fields are null and the calls fail.
-    this.context = reactContext;
-    this.reactContext = reactContext;
+    context = reactContext;
+    ShowIncomingCall.reactContext = reactContext;
     }
 
 
