@@ -42,7 +42,7 @@ public class NotificationBackgroundService extends NotificationExtenderService {
 
     public static JSONObject getCallData(){
        return callData;
-    };
+    }
 
     public NotificationBackgroundService() {
                super();
@@ -152,8 +152,7 @@ public class NotificationBackgroundService extends NotificationExtenderService {
               // vibration are used.
               if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                   String channelId = NotificationBackgroundService.CHANNEL_ID_CALL;
-                  NotificationChannel channel = null;
-                    channel =
+                  NotificationChannel channel =
                             new NotificationChannel(
                                     channelId,
                                     "Quametor2",
@@ -173,7 +172,7 @@ public class NotificationBackgroundService extends NotificationExtenderService {
                   }
               }
 
-              builder = (NotificationCompat.Builder) new NotificationCompat.Builder(context, NotificationBackgroundService.CHANNEL_ID_CALL)
+              builder = new NotificationCompat.Builder(context, NotificationBackgroundService.CHANNEL_ID_CALL)
                       .setSmallIcon(R.mipmap.ic_launcher)
                       .setLargeIcon(BitmapFactory.decodeResource(this.getResources(),
                               R.mipmap.ic_launcher))
@@ -236,7 +235,7 @@ public class NotificationBackgroundService extends NotificationExtenderService {
                 Log.d("OneSignalExample serv","title :" + title);
                 Log.d("OneSignalExample serv","message :" + message);
 
-                builder = (NotificationCompat.Builder) new NotificationCompat.Builder(context, NotificationBackgroundService.CHANNEL_ID_NOTIFICATION)
+                builder = new NotificationCompat.Builder(context, NotificationBackgroundService.CHANNEL_ID_NOTIFICATION)
                         .setSmallIcon(R.mipmap.ic_launcher)
                         .setLargeIcon(BitmapFactory.decodeResource(this.getResources(),
                                 R.mipmap.ic_launcher))

@@ -19,7 +19,7 @@ public class NotificationReceivedHandler implements OneSignal.NotificationReceiv
 
     public static JSONObject getCallData(){
        return callData;
-    };
+    }
 
     public NotificationReceivedHandler(Application application) {
         this.application = application;
