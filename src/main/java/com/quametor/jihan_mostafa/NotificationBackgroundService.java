@@ -47,7 +47,7 @@ public class NotificationBackgroundService extends NotificationExtenderService {
     public NotificationBackgroundService() {
                super();
        // Keeps the most recent instance as a static Context that the notification builders use.
-       this.context = this;
+       context = this;
 
     }
 
