@@ -201,12 +201,12 @@ public class NotificationBackgroundService extends NotificationExtenderService {
      */
     private void displayStaticNotification() {
 
-            Intent intentAccept = new Intent(context, MainActivity.class);
-            intentAccept.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            Intent intentMain = new Intent(context, MainActivity.class);
+            intentMain.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             // Request code 2 matches pendingIntentRing in the call notification. With
             // FLAG_UPDATE_CURRENT, one can overwrite the extras of the other when both target the
             // same component, and here they target different activities.
-            PendingIntent pendingIntentAccept = PendingIntent.getActivity(context, 2, intentAccept, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent pendingIntentMain = PendingIntent.getActivity(context, 2, intentMain, PendingIntent.FLAG_UPDATE_CURRENT);
 
             NotificationCompat.Builder builder;
             NotificationManager mNotificationManager = (NotificationManager) getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
@@ -244,7 +244,7 @@ public class NotificationBackgroundService extends NotificationExtenderService {
                         .setPriority(NotificationCompat.PRIORITY_DEFAULT)
                         .setVisibility(Notification.VISIBILITY_PUBLIC)
                         .setWhen(System.currentTimeMillis())
-                        .setContentIntent(pendingIntentAccept);
+                        .setContentIntent(pendingIntentMain);
 
                 // Fixed id 1, so each new plain notification replaces the previous one.
                 mNotificationManager.notify(1,  builder.build());
